@@ -152,11 +152,12 @@ public class PlatformHandlerTest {
     @Test
     public void moreGamesOpensThePrivacyPanelOnTheLatestActivity() {
         assertTrue(PlatformHandler.isShowMoreGames());
-        AppActivity relaunched = launchApp();
+        PlatformHandler.showMoreGames();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
+        AppActivity relaunched = launchApp();
         PlatformHandler.showMoreGames();
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(panel.isShowing());
         assertSame(relaunched, ((ContextWrapper) panel.getContext()).getBaseContext());
         clicked(panel, DialogInterface.BUTTON_POSITIVE);
         assertEquals(PRIVACY_URL, shadowOf(relaunched).getNextStartedActivity().getDataString());
