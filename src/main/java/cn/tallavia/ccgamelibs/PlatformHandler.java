@@ -103,7 +103,7 @@ public class PlatformHandler {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog quickDialog = new AlertDialog.Builder(mActivity).setIcon(R.mipmap.ic_launcher)
+                AlertDialog quitDialog = new AlertDialog.Builder(mActivity).setIcon(R.mipmap.ic_launcher)
                         .setTitle(com.qq.e.R.string.app_name)
                         .setMessage(R.string.quit_msg)
                         .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public class PlatformHandler {
                                 dialog.dismiss();
                             }
                         }).create();
-                quickDialog.show();
+                quitDialog.show();
             }
         });
     }
