@@ -266,7 +266,7 @@ public class GDTHelper {
                         }
 
                         @Override
-                        public void onNoAD(AdError errorCode) {
+                        public void onNoAD(AdError adError) {
                             Log.e("GDTInterstitialAd", "onNoAD");
                         }
 
