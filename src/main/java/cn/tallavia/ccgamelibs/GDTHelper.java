@@ -182,8 +182,7 @@ public class GDTHelper {
         // This full-screen container covers the game until the splash ends. Both the dismiss and
         // no-ad callbacks detach it, otherwise it would stay on screen.
         final FrameLayout splashAdContainer = new FrameLayout(mActivity);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(params);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mActivity.addContentView(splashAdContainer, layoutParams);
 
